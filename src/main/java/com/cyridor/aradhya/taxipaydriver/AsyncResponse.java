@@ -1,0 +1,5 @@
+package com.cyridor.aradhya.taxipaydriver;
+
+public interface  AsyncResponse {
+    void processFinish(String output);
+}
