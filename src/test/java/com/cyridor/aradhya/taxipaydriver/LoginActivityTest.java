@@ -1,0 +1,55 @@
+package com.cyridor.aradhya.taxipaydriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void launcherOpensLoginWithPrefilledEmailAndUnderlinedLinks() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("driver@gmail.com", "com.google"));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertEquals("Login", activity.getSupportActionBar().getTitle());
+        assertEquals("driver@gmail.com", ((EditText) activity.findViewById(R.id.input_email)).getText().toString());
+        for (int id : new int[]{R.id.forgot, R.id.create}) {
+            Spanned link = (Spanned) ((TextView) activity.findViewById(id)).getText();
+            assertEquals(1, link.getSpans(0, link.length(), UnderlineSpan.class).length);
+        }
+    }
+
+    @Test
+    public void linksOpenRegisterAndRememberScreens() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.create).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.forgot).performClick();
+        assertEquals(RememberActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherScreensOpenWithTheirLayouts() {
+        assertEquals("Register", Robolectric.buildActivity(RegisterActivity.class).setup().get().getSupportActionBar().getTitle());
+        assertEquals("Forgot Password", Robolectric.buildActivity(RememberActivity.class).setup().get().getSupportActionBar().getTitle());
+        assertEquals("TaxiPay", Robolectric.buildActivity(MainActivity.class).setup().get().getSupportActionBar().getTitle());
+    }
+}
