@@ -154,7 +154,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncResponse {
             new CloudHandling(getApplicationContext(), url, "SELECT");
             if (Utility.resultFromCloud != null) {
                 //Handle the Result and Verify the values
-                if (Utility.resultFromCloud.equals("1")) {
+                if (Utility.resultFromCloud.equals("2")) {
                     Intent forIntent = new Intent(this, MainActivity.class);
                     Edit_pass.setText("");
                     this.finish();

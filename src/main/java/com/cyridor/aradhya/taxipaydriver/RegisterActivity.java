@@ -82,6 +82,8 @@ public class RegisterActivity extends AppCompatActivity implements  View.OnClick
         pColor = Edit_pass.getCurrentTextColor();
         Edit_pass.setOnFocusChangeListener(this);
         Edit_Email.setOnFocusChangeListener(this);
+        Edit_number.setOnFocusChangeListener(this);
+        Edit_number2.setOnFocusChangeListener(this);
     }
     private ArrayAdapter<String> initSpinner(){
         List<String> spinnerArray =  new ArrayList<String>();

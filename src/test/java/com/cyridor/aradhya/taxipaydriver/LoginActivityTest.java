@@ -1,25 +1,43 @@
 package com.cyridor.aradhya.taxipaydriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import taxiapi.ApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private ApiStandIn api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = ApiStandIn.start();
+    }
+
+    @After
+    public void stopApi() throws Exception {
+        api.stop();
+    }
 
     @Test
     public void launcherOpensLoginWithPrefilledEmailAndUnderlinedLinks() {
@@ -51,5 +69,47 @@ public class LoginActivityTest {
         assertEquals("Register", Robolectric.buildActivity(RegisterActivity.class).setup().get().getSupportActionBar().getTitle());
         assertEquals("Forgot Password", Robolectric.buildActivity(RememberActivity.class).setup().get().getSupportActionBar().getTitle());
         assertEquals("TaxiPay", Robolectric.buildActivity(MainActivity.class).setup().get().getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void registeredDriverLogsInAndWrongPasswordIsRefused() {
+        RegisterActivity registered = RegisterActivityTest.fillForm("ravi@example.com", "secret123");
+        RegisterActivityTest.register(registered);
+        assertEquals(MainActivity.class.getName(), RegisterActivityTest.nextStarted(registered));
+
+        LoginActivity activity = logIn("ravi@example.com", "secret123");
+        assertEquals("Login is successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), RegisterActivityTest.nextStarted(activity));
+
+        activity = logIn("ravi@example.com", "wrong-pass");
+        assertEquals("Please Enter a Valid Password", RegisterActivityTest.latestAlert());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void blankPasswordSendsNothing() {
+        Utility.resultFromCloud = "unsent";
+        logIn("ravi@example.com", "");
+        assertEquals("Password Can't be Blank", RegisterActivityTest.latestAlert());
+        assertEquals("unsent", Utility.resultFromCloud);
+    }
+
+    @Test
+    public void unreachableApiIsReported() throws Exception {
+        api.stop();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_email)).setText("ravi@example.com");
+        ((EditText) activity.findViewById(R.id.input_password)).setText("secret123");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals("Data is not Valid!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LoginActivity logIn(String email, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
