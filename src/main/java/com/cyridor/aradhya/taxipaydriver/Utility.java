@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.icu.text.SimpleDateFormat;
@@ -69,6 +70,7 @@ public class Utility {
                 .setStyle(bigTextStyle)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder);
     }
     @TargetApi(Build.VERSION_CODES.N)
     public static String setDateFormat(String date){
@@ -124,7 +126,7 @@ public class Utility {
         Date currentdate = null;
         try {
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             String formattedDate = df.format(c.getTime());
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             currentdate = sdf.parse(formattedDate);
