@@ -3,12 +3,15 @@
  * It serves every host and path on 127.0.0.1: q=<Base64 SQL> is decoded and run on an in-memory
  * H2 database (MySQL mode) made from src/main/sql/tbl_driver.sql; the answer is "1" when a write
  * changed a row, "2" when a query found a row and "0" otherwise, a failing statement included.
- * start() points http.proxyHost/http.proxyPort at it, so the app's own URLs reach it.
+ * A JUnit rule: before each test it starts and points http.proxyHost/http.proxyPort at itself,
+ * so the app's own URLs reach it; after each test it stops.
  */
 package taxiapi;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,11 +25,12 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Base64;
 
-public class ApiStandIn {
-    private final Connection db;
-    private final HttpServer server;
+public class ApiStandIn extends ExternalResource {
+    private Connection db;
+    private HttpServer server;
 
-    private ApiStandIn() throws Exception {
+    @Override
+    protected void before() throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:;MODE=MySQL");
         try (Statement st = db.createStatement()) {
             st.execute(new String(Files.readAllBytes(Paths.get("src/main/sql/tbl_driver.sql")), StandardCharsets.UTF_8));
@@ -34,18 +38,21 @@ public class ApiStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public static ApiStandIn start() throws Exception {
-        ApiStandIn api = new ApiStandIn();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(api.server.getAddress().getPort()));
-        return api;
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    public void stop() throws Exception {
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    public void stop() {
         server.stop(0);
-        db.close();
+        try {
+            db.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -14,8 +14,7 @@ import android.text.style.UnderlineSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import taxiapi.ApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private ApiStandIn api;
-
-    @Before
-    public void startApi() throws Exception {
-        api = ApiStandIn.start();
-    }
-
-    @After
-    public void stopApi() throws Exception {
-        api.stop();
-    }
+    @Rule
+    public final ApiStandIn api = new ApiStandIn();
 
     @Test
     public void launcherOpensLoginWithPrefilledEmailAndUnderlinedLinks() {
@@ -95,7 +85,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void unreachableApiIsReported() throws Exception {
+    public void unreachableApiIsReported() {
         api.stop();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.input_email)).setText("ravi@example.com");

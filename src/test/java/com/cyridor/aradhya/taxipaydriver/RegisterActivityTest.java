@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import taxiapi.ApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    private ApiStandIn api;
-
-    @Before
-    public void startApi() throws Exception {
-        api = ApiStandIn.start();
-    }
-
-    @After
-    public void stopApi() throws Exception {
-        api.stop();
-    }
+    @Rule
+    public final ApiStandIn api = new ApiStandIn();
 
     static RegisterActivity fillForm(String email, String password) {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -92,7 +82,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void unreachableApiIsReported() throws Exception {
+    public void unreachableApiIsReported() {
         api.stop();
         fillForm("ravi@example.com", "secret123").findViewById(R.id.createbtn).performClick();
         assertEquals("Path of Database is not Valid!!!", ShadowToast.getTextOfLatestToast());
