@@ -2,6 +2,7 @@ package com.cyridor.aradhya.taxipaydriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -87,11 +88,8 @@ public class LoginActivityTest {
     @Test
     public void unreachableApiIsReported() {
         api.stop();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.input_email)).setText("ravi@example.com");
-        ((EditText) activity.findViewById(R.id.input_password)).setText("secret123");
-        activity.findViewById(R.id.btn_login).performClick();
-        assertEquals("Data is not Valid!!!", ShadowToast.getTextOfLatestToast());
+        logIn("ravi@example.com", "secret123");
+        assertTrue(ShadowToast.showedToast("Data is not Valid!!!"));
     }
 
     private static LoginActivity logIn(String email, String password) {

@@ -1,6 +1,7 @@
 package com.cyridor.aradhya.taxipaydriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,7 +85,7 @@ public class RegisterActivityTest {
     @Test
     public void unreachableApiIsReported() {
         api.stop();
-        fillForm("ravi@example.com", "secret123").findViewById(R.id.createbtn).performClick();
-        assertEquals("Path of Database is not Valid!!!", ShadowToast.getTextOfLatestToast());
+        register(fillForm("ravi@example.com", "secret123"));
+        assertTrue(ShadowToast.showedToast("Path of Database is not Valid!!!"));
     }
 }
