@@ -109,6 +109,8 @@ public class CloudHandling extends FragmentActivity {
 
                 in = new BufferedInputStream(urlConnection.getInputStream());
                 resultToDisplay = StreamToString(in);
+                in.close();
+                urlConnection.disconnect();
                 Log.e("RegisterUserAPI","Result" + resultToDisplay);
 
             } catch (Exception e) {

@@ -91,7 +91,7 @@ public class Utility {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            view.requestFocus();
+                            if (view != null) view.requestFocus();
                         }
                     });
             return  builder;
@@ -101,7 +101,7 @@ public class Utility {
                     .setTitle(strTitle).setMessage(Message)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            view.requestFocus();
+                            if (view != null) view.requestFocus();
                         }
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {

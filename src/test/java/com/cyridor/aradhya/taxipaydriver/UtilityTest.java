@@ -11,9 +11,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,6 +62,17 @@ public class UtilityTest {
     public void getListReadsNamedArrayOrGivesNull() {
         assertEquals(Arrays.asList("KM", "MIN"), Utility.getList("{\"units\":[\"KM\",\"MIN\"]}", "units"));
         assertNull(Utility.getList("{units:", "units"));
+    }
+
+    @Test
+    public void alertWithoutViewClosesOnItsPositiveButton() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (String type : new String[]{null, "Cancel"}) {
+            AlertDialog dialog = Utility.getAlertDialog("Mobile No Can't be Blank", "Error", activity, null, type).show();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
