@@ -157,7 +157,7 @@ public class RegisterActivity extends AppCompatActivity implements  View.OnClick
     }
 
 @TargetApi(Build.VERSION_CODES.N)
-private void register(String uname,String code, String uNumber,String pass,String email,String upass,String Lic,String Charges,String Unit){
+private void register(String uname,String code, String uNumber,String uNumber2,String email,String upass,String Lic,String Charges,String Unit){
   Log.e("Register","Inside Register Function");
 
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -165,7 +165,7 @@ private void register(String uname,String code, String uNumber,String pass,Strin
     Log.e("RegisterActivity","Date : " +curdate);
 
     String query = "insert into tbl_driver (Driver_Name, Driver_Code, Driver_Email, Driver_Password, Driver_Mobile1, Driver_Mobile2, LicenseNo, DOJ, ChargeMin,ChargePer, DriverStatus, DriverUpdatedOn) values ('"+ escapeSql(uname)+ "','"+ escapeSql(code)+ "','"+ escapeSql(email)+"','"+
-            escapeSql(upass)+"','"+ escapeSql(uNumber)+"','"+ escapeSql(pass)+"','"+ escapeSql(Lic)+"', now(),'"+ escapeSql(Charges)+"','"+escapeSql(Unit)+"', 1, '"+curdate+"')";
+            escapeSql(upass)+"','"+ escapeSql(uNumber)+"','"+ escapeSql(uNumber2)+"','"+ escapeSql(Lic)+"', now(),'"+ escapeSql(Charges)+"','"+escapeSql(Unit)+"', 1, '"+curdate+"')";
 
     Log.i("RegisterActivity", "Inset Query built");
     Calendar cal = Calendar.getInstance() ;
