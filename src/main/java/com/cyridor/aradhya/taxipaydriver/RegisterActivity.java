@@ -65,7 +65,7 @@ public class RegisterActivity extends AppCompatActivity implements  View.OnClick
         Sp_PerCharge = (Spinner) findViewById(R.id.ChargesPer);
         Sp_PerCharge.setAdapter(adapter);
         Edit_chargeMin.setOnClickListener(this);
-        String User_EmailId = getEmiailID(getApplicationContext());
+        String User_EmailId = getEmailID(getApplicationContext());
         Log.d("TAG", "email is :" + User_EmailId);
         Edit_Email.setText(User_EmailId);
         createbtn.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class RegisterActivity extends AppCompatActivity implements  View.OnClick
             }
         }
     }
-    private String getEmiailID(Context context) {
+    private String getEmailID(Context context) {
         AccountManager accountManager = AccountManager.get(context);
         Account account = getAccount(accountManager);
 
